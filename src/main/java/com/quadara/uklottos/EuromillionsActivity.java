@@ -725,7 +725,7 @@ public class EuromillionsActivity extends AppCompatActivity
         for (int j=0; j<5;j++){
             numList+=numbersInt[j].toString()+",";
         }
-        numList+=numbersInt[5].toString();
+        numList+=numbersInt[5].toString()+",";
         numList+=numbersInt[6].toString();
         // NUMOFGUESS counts every save, while GUESSES holds the entries themselves.
         NUMOFGUESS++;
