@@ -179,7 +179,7 @@ public class LottoActivity extends AppCompatActivity
                 public void run() {
                     rewardMinutesCounter();
                 }
-            }, _60_seconds);  //minute delay
+            }, rewardMinutes > 0 ? _60_seconds : 0);  //minute delay; at zero the banners come back at once
         }
         else
         {

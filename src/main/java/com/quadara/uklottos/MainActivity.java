@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     rewardMinutesCounter();
                 }
 
-            },_60_seconds);
+            },rewardMinutes>0 ? _60_seconds : 0); // at zero the next call brings the banners back at once
 
         }
         else {

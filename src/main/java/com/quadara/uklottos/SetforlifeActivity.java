@@ -152,7 +152,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 public void run() {
                     rewardMinutesCounter();
                 }
-            }, _60_seconds);              //60 secondes
+            }, rewardMinutes > 0 ? _60_seconds : 0);              //60 secondes; at zero the banners come back at once
         } else {
             Log.i("MYTEST", "no rewardminutes left! ");
             Log.i("MYTEST", "rewardMinutesCounter() rewardminutes: " + rewardMinutes);

@@ -154,7 +154,7 @@ public class ThunderballActivity extends AppCompatActivity
                 public void run() {
                     rewardMinutesCounter();
                 }
-            }, _60_seconds);
+            }, rewardMinutes > 0 ? _60_seconds : 0); // at zero the banners come back at once
         } else {
             Log.i("MYTEST", "no rewardminutes left! ");
             Log.i("MYTEST", "rewardMinutesCounter() rewardminutes: " + rewardMinutes);
