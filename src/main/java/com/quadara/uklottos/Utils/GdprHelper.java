@@ -191,7 +191,8 @@ public class GdprHelper {
     /**
      * The form can only be shown after it finishes loading, so show() is called from
      * onConsentFormLoaded. On close the user is marked as in the EEA and asked, whichever option
-     * was chosen. Choosing ad-free also opens the store page.
+     * was chosen, and the chosen option's NPA code is stored. Choosing ad-free also opens the
+     * store page.
      */
     private void displayConsentForm() {
         consentForm = new ConsentForm.Builder(context, getPrivacyUrl())
@@ -217,6 +218,7 @@ public class GdprHelper {
                         Log.i("Consent","onConsentFormClosed, USER is in EEA and made a selection, isConsentAsked is Saved true");
                         setIsUserInEEA(true);
                         setIsConsentAsked(true);
+                        getNpaConsentCode();
                         
                     }
 
