@@ -17,7 +17,6 @@ public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView placeholder;
     private AdListener adListener;
-    private AdSize adSize = AdSize.SMART_BANNER;
     private AdRequest lastRequest;
 
     public AdView(Context context) {
@@ -32,12 +31,11 @@ public class AdView extends FrameLayout {
         placeholder.setTextColor(Color.BLACK);
         placeholder.setBackgroundColor(Color.LTGRAY);
         placeholder.setVisibility(View.GONE);
-        addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT,
-                (int) (adSize.getHeight() * context.getResources().getDisplayMetrics().density)));
+        addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        setAdSize(AdSize.SMART_BANNER);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
         placeholder.getLayoutParams().height =
                 (int) (adSize.getHeight() * getResources().getDisplayMetrics().density);
     }
