@@ -400,7 +400,7 @@ public class EuromillionsActivity extends AppCompatActivity
                 showToast(TAG + "Ad loaded: " + adMinLoadedCnt);
 
                 mAdviewMinLoaded = true;
-                if (mAdviewMaxLoaded && mAdviewMidLoaded) {
+                if (mAdviewMaxLoaded || mAdviewMidLoaded) {
                     mAdViewMin.setVisibility(View.GONE);
                     showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 } else {
@@ -496,8 +496,8 @@ public class EuromillionsActivity extends AppCompatActivity
                 adMidLoadFailedCnt++;
                 showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
                 mAdViewMid.setVisibility(View.GONE);
-                // Mid is retried only while Max is not loaded; Min is shown if it already loaded,
-                // otherwise it is reloaded as the fallback.
+                // Mid is retried only while Max is not loaded; Min is shown if it already loaded and
+                // Max is not shown, otherwise it is reloaded as the fallback.
                 if (mAdviewMaxLoaded == false) {
                     showToast(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
                     handlerAd.postDelayed(new Runnable() {
@@ -508,7 +508,7 @@ public class EuromillionsActivity extends AppCompatActivity
                     }, mAdReloadDelay);
                 }
                 if (mAdviewMinLoaded) {
-                    mAdViewMin.setVisibility(View.VISIBLE);
+                    if (!mAdviewMaxLoaded) mAdViewMin.setVisibility(View.VISIBLE);
                     showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
                 } else {
                     showToast(TAG + "Ad failed, Min not Loaded, Reloading Min ");

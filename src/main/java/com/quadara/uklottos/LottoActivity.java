@@ -480,7 +480,7 @@ public class LottoActivity extends AppCompatActivity
 
         }, initialAdLoadDelay );  //initial ads load delay
 
-        // Lowest-priority slot. Stays visible unless both mid and max have loaded.
+        // Lowest-priority slot. Stays visible unless mid or max has loaded.
         mAdViewMin.setAdListener(new AdListener() {
 
             String TAG = "mAdViewMin ";
@@ -508,7 +508,7 @@ public class LottoActivity extends AppCompatActivity
 
                 mAdviewMinLoaded  = true;
 
-                if ((mAdviewMaxLoaded == true) && (mAdviewMidLoaded == true) )
+                if ((mAdviewMaxLoaded == true) || (mAdviewMidLoaded == true) )
                 {
                     mAdViewMin.setVisibility(View.GONE);
                     showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
@@ -643,11 +643,11 @@ public class LottoActivity extends AppCompatActivity
                     }, mAdReloadDelay );
                 }
 
-                // Fallback after a mid failure: show min if it already loaded, otherwise queue a
-                // min load.
+                // Fallback after a mid failure: show min if it already loaded and max is not shown,
+                // otherwise queue a min load.
                 if(mAdviewMinLoaded == true)
                 {
-                    mAdViewMin.setVisibility(View.VISIBLE);
+                    if(!mAdviewMaxLoaded) mAdViewMin.setVisibility(View.VISIBLE);
                     showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
                 }
                 else

@@ -393,8 +393,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         mAdviewMinLoaded=true;
                         // In this case if higher level adviews are loaded then hide this one.
 
-                        // if both max and mid are true
-                        if(mAdviewMaxLoaded == true && mAdviewMidLoaded == true) {
+                        // if max or mid is true
+                        if(mAdviewMaxLoaded == true || mAdviewMidLoaded == true) {
 
                             mAdViewMin.setVisibility(View.GONE);
                             showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
@@ -508,9 +508,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }, mAdReloadDelay);
                         }
 
-                        // if min previously loaded then just show it
+                        // if min previously loaded then just show it, unless max is shown
                         if(mAdviewMinLoaded == true) {
-                            mAdViewMin.setVisibility(View.VISIBLE);
+                            if(mAdviewMaxLoaded == false) mAdViewMin.setVisibility(View.VISIBLE);
                             showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
 
                         }// else load the min if mid fails to load

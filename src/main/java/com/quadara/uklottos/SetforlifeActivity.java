@@ -455,8 +455,8 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 showToast(TAG + "Ad loaded: " + adMinLoadedCnt);
                 mAdviewMinLoaded = true;
 
-                // Min stays visible unless both Mid and Max are loaded.
-                if (mAdviewMaxLoaded && mAdviewMidLoaded) {
+                // Min stays visible unless Mid or Max is loaded.
+                if (mAdviewMaxLoaded || mAdviewMidLoaded) {
                     mAdViewMin.setVisibility(View.GONE);
                     showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 } else {
@@ -580,10 +580,10 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                     }, mAdReloadDelay);
                 }
 
-                // Falls back to Min if it has loaded; otherwise Min is requested again after
-                // mAdReloadDelay.
+                // Falls back to Min if it has loaded, unless Max is shown; otherwise Min is
+                // requested again after mAdReloadDelay.
                 if (mAdviewMinLoaded) {
-                    mAdViewMin.setVisibility(View.VISIBLE);
+                    if (!mAdviewMaxLoaded) mAdViewMin.setVisibility(View.VISIBLE);
                     showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
                 } else {
                     showToast(TAG + "Ad failed, Min not Loaded, Reloading Min ");

@@ -480,8 +480,8 @@ public class ThunderballActivity extends AppCompatActivity
                 showToast(TAG + "Ad loaded: " + adMinLoadedCnt);
                 mAdviewMinLoaded = true;
 
-                // Min is hidden only when both Mid and Max are flagged loaded.
-                if (mAdviewMaxLoaded && mAdviewMidLoaded) {
+                // Min is hidden when Mid or Max is flagged loaded.
+                if (mAdviewMaxLoaded || mAdviewMidLoaded) {
                     mAdViewMin.setVisibility(View.GONE);
                     showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 } else {
@@ -600,10 +600,10 @@ public class ThunderballActivity extends AppCompatActivity
                     }, mAdReloadDelay);
                 }
 
-                // Falls back to Min if it already has an ad, otherwise schedules a Min reload
-                // after 20 s.
+                // Falls back to Min if it already has an ad and Max is not shown, otherwise
+                // schedules a Min reload after 20 s.
                 if (mAdviewMinLoaded) {
-                    mAdViewMin.setVisibility(View.VISIBLE);
+                    if (!mAdviewMaxLoaded) mAdViewMin.setVisibility(View.VISIBLE);
                     showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
                 } else {
                     showToast(TAG + "Ad failed, Min not Loaded, Reloading Min ");

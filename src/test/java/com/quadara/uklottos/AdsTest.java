@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -45,6 +46,20 @@ public class AdsTest {
         assertShown(activity, 0);
         idle(1_100);
         assertShown(activity, R.id.ad_view_max);
+    }
+
+    @Test
+    public void aLowerSlotNeverShowsBesideTheLoadedMaxSlotOnAnyScreen() {
+        Class<?>[] screens = {MainActivity.class, EuromillionsActivity.class, LottoActivity.class,
+                SetforlifeActivity.class, ThunderballActivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            idle(1100);
+            slot(activity, R.id.ad_view_mid).getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            assertShown(activity, R.id.ad_view_max);
+            slot(activity, R.id.ad_view_min).getAdListener().onAdLoaded();
+            assertShown(activity, R.id.ad_view_max);
+        }
     }
 
     @Test
@@ -106,7 +121,7 @@ public class AdsTest {
     }
 
     /** Checks that exactly the given slot (none for 0) is visible with a loaded ad. */
-    private static void assertShown(MainActivity activity, int shown) {
+    private static void assertShown(Activity activity, int shown) {
         for (int id : SLOTS) {
             AdView view = slot(activity, id);
             boolean showing = view.getVisibility() == View.VISIBLE && view.getLastRequest() != null;
@@ -114,7 +129,7 @@ public class AdsTest {
         }
     }
 
-    private static AdView slot(MainActivity activity, int id) {
+    private static AdView slot(Activity activity, int id) {
         return activity.findViewById(id);
     }
 
