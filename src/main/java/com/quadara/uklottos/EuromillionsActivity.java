@@ -186,6 +186,8 @@ public class EuromillionsActivity extends AppCompatActivity
          // onCreate, so the call below does not double them.
          if(handlerAd != null) handlerAd.removeCallbacksAndMessages(null);
         if(handlerAd == null) Toast.makeText(this, "in onResume handlerAd is null", Toast.LENGTH_LONG).show();
+        // A draw whose frames a pause dropped plays again, so it is shown and saved.
+        if(!buttonGenerate.isEnabled()) printOnBalls();
 
 
         // INIT YOUR ADS HERE
@@ -761,7 +763,7 @@ public class EuromillionsActivity extends AppCompatActivity
             if (i != 20) {
                 // These runnables share handlerAd with the ad reloads, so the
                 // removeCallbacksAndMessages calls in onPause and onResume also drop any shuffle
-                // or final print still pending.
+                // or final print still pending; onResume then plays the draw again.
                 handlerAd.postDelayed(new Runnable() {
                     @Override
                     public void run() {

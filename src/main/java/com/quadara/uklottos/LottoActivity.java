@@ -97,7 +97,7 @@ public class LottoActivity extends AppCompatActivity
 
     /**
      * Also carries the ball animation steps from printOnBalls, so clearing it in onPause or
-     * onResume drops any animation still pending.
+     * onResume drops any animation still pending; onResume then plays that draw again.
      */
     Handler handlerAd = new Handler();  // to the current thread's MessageQueue
 
@@ -257,6 +257,10 @@ public class LottoActivity extends AppCompatActivity
         else
         {
             Toast.makeText(this, "in onResume handlerAd is null", Toast.LENGTH_LONG).show();
+        }
+        // A draw whose steps a pause dropped plays again, so it is shown and saved.
+        if(!buttonGenerate.isEnabled()) {
+            printOnBalls();
         }
         initAds();
 
@@ -1005,8 +1009,7 @@ public class LottoActivity extends AppCompatActivity
         button5.setText(numbersInt[4].toString());
         button6.setText(numbersInt[5].toString());
 
-        // The draw is saved only once the animation completes, so a draw whose final step is
-        // dropped is never stored.
+        // The draw is saved only once the animation completes, so each draw is stored once.
         saveLuckyNumbers();
 
         buttonGenerate.setClickable(true);

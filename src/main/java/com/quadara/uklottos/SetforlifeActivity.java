@@ -220,6 +220,10 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
         if (handlerAd == null) {
             Toast.makeText(this, "in onResume handlerAd is null", Toast.LENGTH_LONG).show();
         }
+        // A pick whose steps a pause dropped plays again, so it is shown and saved.
+        if (!buttonGenerate.isEnabled()) {
+            printOnBalls();
+        }
         // handlerAd was cleared just above, so ad loads still pending from the initAds call in
         // onCreate are dropped and requested again here.
         initAds();
@@ -855,7 +859,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
      * Plays a short spin animation before revealing the pick. It shows 20 frames of random numbers
      * at 25, 50, ... 500 ms, then the real numbers at 25 * (20 + 2) = 550 ms. Every step goes
      * through handlerAd, so the removeCallbacksAndMessages(null) calls on that handler also drop
-     * any steps still pending.
+     * any steps still pending; onResume then plays the pick again.
      */
     private void printOnBalls() {
         // Stays disabled for the whole animation and is re-enabled only in printRealNumbers. A

@@ -216,6 +216,10 @@ public class ThunderballActivity extends AppCompatActivity
         if (handlerAd == null) {
             Toast.makeText(this, "in onResume handlerAd is null", Toast.LENGTH_LONG).show();
         }
+        // A draw whose frames a pause dropped plays again, so it is shown and saved.
+        if (!buttonGenerate.isEnabled()) {
+            printOnBalls();
+        }
         initAds();
     }
 
@@ -859,7 +863,7 @@ public class ThunderballActivity extends AppCompatActivity
         // Schedules 20 dummy frames at 25, 50, ... 500 ms and the real result at 25 * (20 + 2) =
         // 550 ms, so the final numbers land 50 ms after the last dummy frame. The frames share
         // handlerAd with the ad loads, so removeCallbacksAndMessages(null) on it in onResume or
-        // onPause cancels them too.
+        // onPause cancels them too; onResume then plays the draw again.
         for (int j = 0; j <= 20; j++) {
             if (j != 20) {
                 // 20 times print different color

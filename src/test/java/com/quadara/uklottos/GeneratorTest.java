@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +76,25 @@ public class GeneratorTest {
 
         assertEquals(2, guesses(activity).size());
         assertEquals(2, prefs(activity).getInt("NUMOFGUESS", 0));
+    }
+
+    @Test
+    public void aDrawInterruptedByAPauseIsShownAndStoredAfterTheResume() {
+        Class<?>[] games = {EuromillionsActivity.class, LottoActivity.class,
+                SetforlifeActivity.class, ThunderballActivity.class};
+        Activity activity = null;
+        for (Class<?> game : games) {
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(game.asSubclass(Activity.class)).setup();
+            activity = controller.get();
+            Button generate = activity.findViewById(R.id.buttonGenerate);
+            generate.performClick();
+            idle(300);
+            controller.pause().resume();
+            idle(600);
+            assertTrue(game.getSimpleName(), generate.isEnabled());
+        }
+        assertEquals(4, guesses(activity).size());
     }
 
     /**
