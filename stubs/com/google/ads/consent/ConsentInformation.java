@@ -1,10 +1,13 @@
 // Stand-in for the consent SDK's class of the same name (the SDK is not served here, and ad
 // services are not rebuilt): no server is asked. The status lives in this stand-in's own
-// preferences, and the request's location is read from the default locale's country.
+// preferences, and the request's location is read from the default locale's country. As the SDK's
+// answer comes back from its server, the answer comes later on the main looper.
 package com.google.ads.consent;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,9 +30,14 @@ public class ConsentInformation {
         return new ConsentInformation(context);
     }
 
-    /** Answers at once with the stored status. */
-    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.onConsentInfoUpdated(getConsentStatus());
+    /** Answers with the stored status once the caller has gone on. */
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsentInfoUpdated(getConsentStatus());
+            }
+        });
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {

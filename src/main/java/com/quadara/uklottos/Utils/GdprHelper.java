@@ -115,8 +115,8 @@ public class GdprHelper {
 
 
     /**
-     * Stores and returns consentCode as it stands when the request is sent. The listener updates
-     * the field only after the update completes, and a failed update leaves it unchanged.
+     * Stores consentCode once the update completes; a failed update stores nothing. The value
+     * returned is the one at the time of the call, as the answer comes later.
      */
     public String getNpaConsentCode() {
         consentCode = "0";
@@ -131,13 +131,13 @@ public class GdprHelper {
                 } else {
                     consentCode = "0";
                 }
+                setNpaConsentCodeToSharedPref(consentCode);
             }
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
             }
         });
-        setNpaConsentCodeToSharedPref(consentCode);
         return consentCode;
     }
 
