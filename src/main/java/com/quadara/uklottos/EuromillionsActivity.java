@@ -163,6 +163,8 @@ public class EuromillionsActivity extends AppCompatActivity
         if(rewardMinutes < 1){
             if(mAdViewMax != null){
                 mAdViewMax.resume();
+                mAdViewMid.resume(); // initAds assigns all three together
+                mAdViewMin.resume();
                 mAdViewMax.setVisibility(View.VISIBLE);
             }else if(mAdViewMid != null){
                 mAdViewMid.resume();
@@ -180,6 +182,10 @@ public class EuromillionsActivity extends AppCompatActivity
             if(mAdViewMax != null) mAdViewMax.destroy();
             if(mAdViewMid != null) mAdViewMid.destroy();
             if(mAdViewMin != null) mAdViewMin.destroy();
+            // initAds finds these new views once the minutes run out
+            mAdViewMax = adsHelper.replaceDestroyedAdView(mAdViewMax);
+            mAdViewMid = adsHelper.replaceDestroyedAdView(mAdViewMid);
+            mAdViewMin = adsHelper.replaceDestroyedAdView(mAdViewMin);
         }
 
          // Clears ad loads and retries queued by an earlier initAds, including the one from

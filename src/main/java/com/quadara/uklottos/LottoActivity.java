@@ -208,13 +208,15 @@ public class LottoActivity extends AppCompatActivity
             Log.i("Consent", "Consent asked: OK");
 
 
-        // Only the highest slot that exists is resumed and shown; the ad listeners decide later
-        // which slots stay visible.
+        // The slots that exist are resumed and only the highest is shown; the ad listeners decide
+        // later which slots stay visible.
         if(rewardMinutes < 1)
         {
 
             if(mAdViewMax != null) {
                 mAdViewMax.resume();
+                mAdViewMid.resume(); // initAds assigns all three together
+                mAdViewMin.resume();
                 mAdViewMax.setVisibility(View.VISIBLE);
             }
             else
@@ -247,6 +249,10 @@ public class LottoActivity extends AppCompatActivity
                 mAdViewMin.pause();
                 mAdViewMin.destroy();
             }
+            // initAds finds these new views once the minutes run out
+            mAdViewMax = adsHelper.replaceDestroyedAdView(mAdViewMax);
+            mAdViewMid = adsHelper.replaceDestroyedAdView(mAdViewMid);
+            mAdViewMin = adsHelper.replaceDestroyedAdView(mAdViewMin);
         }
 
         // Removes load requests queued by the earlier initAds (onCreate's included), so the

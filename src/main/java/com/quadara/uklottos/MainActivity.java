@@ -694,10 +694,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // initAds assigns the three ad views together, so once any is non-null the max view is
-        // too, and this chain resumes and shows only that one. initAds below sets all three
+        // too, and this chain resumes all three and shows only max. initAds below sets all three
         // invisible again until their new loads report back.
         if (rewardMinutes<1) {
-            if (mAdViewMax!=null){ mAdViewMax.resume();mAdViewMax.setVisibility(View.VISIBLE); }
+            if (mAdViewMax!=null){ mAdViewMax.resume();mAdViewMid.resume();mAdViewMin.resume();mAdViewMax.setVisibility(View.VISIBLE); }
             else if (mAdViewMid!=null){ mAdViewMid.resume();mAdViewMid.setVisibility(View.VISIBLE); }
             else if (mAdViewMin!=null){ mAdViewMin.resume();mAdViewMin.setVisibility(View.VISIBLE); }
 
@@ -710,6 +710,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (mAdViewMax != null) mAdViewMax.destroy();
             if (mAdViewMid != null) mAdViewMid.destroy();
             if (mAdViewMin != null) mAdViewMin.destroy();
+            // initAds finds these new views once the minutes run out
+            mAdViewMax = adsHelper.replaceDestroyedAdView(mAdViewMax);
+            mAdViewMid = adsHelper.replaceDestroyedAdView(mAdViewMid);
+            mAdViewMin = adsHelper.replaceDestroyedAdView(mAdViewMin);
 
         }
         // handlerAd also carries the ball animation frames from printOnBalls, so this drops those

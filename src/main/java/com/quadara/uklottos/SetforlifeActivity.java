@@ -192,11 +192,13 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
         }
 
 
-        // With no reward minutes left, only the largest banner that exists is resumed and shown:
-        // Max first, then Mid, then Min.
+        // With no reward minutes left, the banners that exist are resumed and only the largest is
+        // shown: Max first, then Mid, then Min.
         if (rewardMinutes < 1) {
             if (mAdViewMax != null) {
                 mAdViewMax.resume();
+                mAdViewMid.resume(); // initAds assigns all three together
+                mAdViewMin.resume();
                 mAdViewMax.setVisibility(View.VISIBLE);
             } else if (mAdViewMid != null) {
                 mAdViewMid.resume();
@@ -205,13 +207,17 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 mAdViewMin.resume();
                 mAdViewMin.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if (mAdViewMax != null) { // unset when initAds returned early for reward minutes
             mAdViewMax.pause();
             mAdViewMid.pause();
             mAdViewMin.pause();
             mAdViewMax.destroy();
             mAdViewMid.destroy();
             mAdViewMin.destroy();
+            // initAds finds these new views once the minutes run out
+            mAdViewMax = adsHelper.replaceDestroyedAdView(mAdViewMax);
+            mAdViewMid = adsHelper.replaceDestroyedAdView(mAdViewMid);
+            mAdViewMin = adsHelper.replaceDestroyedAdView(mAdViewMin);
         }
 
         if (handlerAd != null) {

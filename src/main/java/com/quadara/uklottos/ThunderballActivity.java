@@ -184,11 +184,13 @@ public class ThunderballActivity extends AppCompatActivity
         }
 
 
-        // Resumes only the first non-null view in Max, Mid, Min order; initAds below hides all
-        // three again and reloads them.
+        // Resumes the views and shows the first non-null one in Max, Mid, Min order; initAds below
+        // hides all three again and reloads them.
         if (rewardMinutes < 1) {
             if (mAdViewMax != null) {
                 mAdViewMax.resume();
+                mAdViewMid.resume(); // initAds assigns all three together
+                mAdViewMin.resume();
                 mAdViewMax.setVisibility(View.VISIBLE);
             } else if (mAdViewMid != null) {
                 mAdViewMid.resume();
@@ -206,6 +208,10 @@ public class ThunderballActivity extends AppCompatActivity
             mAdViewMax.destroy();
             mAdViewMid.destroy();
             mAdViewMin.destroy();
+            // initAds finds these new views once the minutes run out
+            mAdViewMax = adsHelper.replaceDestroyedAdView(mAdViewMax);
+            mAdViewMid = adsHelper.replaceDestroyedAdView(mAdViewMid);
+            mAdViewMin = adsHelper.replaceDestroyedAdView(mAdViewMin);
         }
 
         // Clearing queued loads and retries before initAds keeps each resume from stacking another

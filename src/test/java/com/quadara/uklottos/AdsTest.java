@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 public class AdsTest {
     private static final int[] SLOTS = {R.id.ad_view_min, R.id.ad_view_mid, R.id.ad_view_max};
     private static final int MINUTE = 60_000;
+    private static final Class<?>[] GAMES = {EuromillionsActivity.class, LottoActivity.class,
+            SetforlifeActivity.class, ThunderballActivity.class};
 
     @Test
     public void maxSlotShowsAndFailedSlotsFallBackThenRetryAfter20Seconds() {
@@ -59,6 +61,23 @@ public class AdsTest {
             assertShown(activity, R.id.ad_view_max);
             slot(activity, R.id.ad_view_min).getAdListener().onAdLoaded();
             assertShown(activity, R.id.ad_view_max);
+        }
+    }
+
+    @Test
+    public void bannersComeBackOnEachGameScreenWhenRewardMinutesRunOut() {
+        for (Class<?> game : GAMES) {
+            Context context = RuntimeEnvironment.getApplication();
+            context.getSharedPreferences(MainActivity.MYSHAREDPREFREWARDSDATABASE, Context.MODE_PRIVATE)
+                    .edit().putInt(MainActivity.MYREWARDSPOINTSKEY, 5).commit();
+            Activity first = Robolectric.buildActivity(game.asSubclass(Activity.class)).setup().get();
+            // made while the minutes read by the first are still held
+            Activity second = Robolectric.buildActivity(game.asSubclass(Activity.class)).setup().get();
+            assertShown(first, 0);
+            idle(6 * MINUTE);
+            assertEquals(0, storedMinutes(context));
+            assertShown(first, R.id.ad_view_max);
+            assertShown(second, R.id.ad_view_max);
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the Mobile Ads SDK's banner view (the SDK is not served here, and ad services are
 // not rebuilt): only the members this app calls. A load always succeeds and shows a plain grey
-// placeholder with the word "Ad"; no network is used.
+// placeholder with the word "Ad"; no network is used. As in the SDK, a destroyed view is not to be
+// used again: a load on it is never answered.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,6 +19,9 @@ public class AdView extends FrameLayout {
     private final TextView placeholder;
     private AdListener adListener;
     private AdRequest lastRequest;
+    private AdSize adSize;
+    private String adUnitId;
+    private boolean destroyed;
 
     public AdView(Context context) {
         this(context, null);
@@ -36,11 +40,21 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
         placeholder.getLayoutParams().height =
                 (int) (adSize.getHeight() * getResources().getDisplayMetrics().density);
     }
 
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -53,6 +67,7 @@ public class AdView extends FrameLayout {
 
     /** Reports onAdLoaded on the main looper to the listener set when the load was asked for. */
     public void loadAd(AdRequest request) {
+        if (destroyed) return;
         lastRequest = request;
         final AdListener listener = adListener;
         handler.post(new Runnable() {
@@ -76,8 +91,9 @@ public class AdView extends FrameLayout {
     public void resume() {
     }
 
-    /** Drops the listener and any report still pending; the view can load again afterwards. */
+    /** Drops the listener and any report still pending; the view loads nothing afterwards. */
     public void destroy() {
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         adListener = null;
         placeholder.setVisibility(View.GONE);
