@@ -30,6 +30,10 @@ public class RewardedAdsActivity extends AppCompatActivity implements RewardedVi
     TextView pointsTextView, rewardInfoTextView;
     Button rewardedAdsButton;
     Handler handler=new Handler();
+    /**
+     * Set when a load fails, so the next tap starts a new one.
+     */
+    boolean rewardedAdLoadFailed=false;
 
     AdsHelper adsHelper=new AdsHelper(this);
 
@@ -42,7 +46,7 @@ public class RewardedAdsActivity extends AppCompatActivity implements RewardedVi
         setContentView(R.layout.activity_rewarded_ads);
 
         // Use an activity context to get the rewarded video instance.
-        MobileAds.initialize(this,adsHelper.getAdsRewardedUnitId());
+        MobileAds.initialize(this,getResources().getString(R.string.appiduklottos));
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
@@ -76,6 +80,7 @@ public class RewardedAdsActivity extends AppCompatActivity implements RewardedVi
         // The button stays disabled until a reward, a tap-through, a close or a load failure
         // re-enables it.
         if (v.getId()==R.id.rewardedAdsButton ) {
+            if (rewardedAdLoadFailed) loadRewardedVideoAd();
             checkRewardAdsLoaded();
             rewardedAdsButton.setText("Please wait...");
             rewardedAdsButton.setEnabled(false);
@@ -99,6 +104,7 @@ public class RewardedAdsActivity extends AppCompatActivity implements RewardedVi
 
 
     private void loadRewardedVideoAd() {
+        rewardedAdLoadFailed=false;
         mRewardedVideoAd.loadAd(adsHelper.getAdsRewardedUnitId(),
                 new AdRequest.Builder().build());
     }
@@ -146,10 +152,13 @@ public class RewardedAdsActivity extends AppCompatActivity implements RewardedVi
     }
 
     /**
-     * Re-enables the button so the user can try again. No new load is started here.
+     * Ends a tap's wait and re-enables the button so the user can try again; the next tap starts
+     * a new load.
      */
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        rewardedAdLoadFailed=true;
+        handler.removeCallbacksAndMessages(null);
         rewardedAdsButton.setText("CLICK to EARN Points");
         rewardedAdsButton.setEnabled(true);
         Log.i("Mytest","onRewardedVideoAdFailedToLoad");
@@ -203,6 +212,7 @@ public class RewardedAdsActivity extends AppCompatActivity implements RewardedVi
         @Override
         public void onDestroy() {
             Log.i("Mytest","onDestroy");
+            handler.removeCallbacksAndMessages(null);
 
             if (mRewardedVideoAd != null) {
                 mRewardedVideoAd.destroy(this);

@@ -4,10 +4,13 @@ import static com.quadara.uklottos.GeneratorTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -112,6 +115,26 @@ public class AdsTest {
 
         activity.onRewardedVideoAdLeftApplication();
         assertEquals(20, storedMinutes(activity));
+    }
+
+    @Test
+    public void aFailedRewardedLoadEndsTheWaitAndTheNextTapLoadsAgain() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        RewardedAdsActivity activity = Robolectric.buildActivity(RewardedAdsActivity.class).setup().get();
+        Button button = activity.findViewById(R.id.rewardedAdsButton);
+
+        button.performClick();
+        idle(500);
+        assertTrue(button.isEnabled());
+        assertEquals("CLICK to EARN Points", button.getText().toString());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        button.performClick();
+        idle(500);
+        assertEquals(5, storedMinutes(activity));
     }
 
     @Test

@@ -16,6 +16,6 @@ public final class MobileAds {
     }
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        return new StandInRewardedVideoAd();
+        return new StandInRewardedVideoAd(context);
     }
 }
