@@ -1,5 +1,6 @@
 package com.quadara.uklottos;
 
+import static com.quadara.uklottos.GeneratorTest.GAMES;
 import static com.quadara.uklottos.GeneratorTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 public class AdsTest {
     private static final int[] SLOTS = {R.id.ad_view_min, R.id.ad_view_mid, R.id.ad_view_max};
     private static final int MINUTE = 60_000;
-    private static final Class<?>[] GAMES = {EuromillionsActivity.class, LottoActivity.class,
-            SetforlifeActivity.class, ThunderballActivity.class};
 
     @Test
     public void maxSlotShowsAndFailedSlotsFallBackThenRetryAfter20Seconds() {

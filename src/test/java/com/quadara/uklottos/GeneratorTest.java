@@ -31,6 +31,8 @@ import java.util.Set;
 public class GeneratorTest {
     private static final int[] BALLS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4,
             R.id.button5, R.id.button6, R.id.button7};
+    static final Class<?>[] GAMES = {EuromillionsActivity.class, LottoActivity.class,
+            SetforlifeActivity.class, ThunderballActivity.class};
 
     @Test
     public void lottoShowsSixDistinctSortedNumbers() {
@@ -80,10 +82,8 @@ public class GeneratorTest {
 
     @Test
     public void aDrawInterruptedByAPauseIsShownAndStoredAfterTheResume() {
-        Class<?>[] games = {EuromillionsActivity.class, LottoActivity.class,
-                SetforlifeActivity.class, ThunderballActivity.class};
         Activity activity = null;
-        for (Class<?> game : games) {
+        for (Class<?> game : GAMES) {
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(game.asSubclass(Activity.class)).setup();
             activity = controller.get();
