@@ -388,8 +388,7 @@ public class EuromillionsActivity extends AppCompatActivity
         mAdViewMin.setAdListener(new AdListener() {
             String TAG = "mAdViewMin ";
 
-            // Only writes to the log when _debug is true; nothing is shown on screen.
-            private void showToast(String s) {
+            private void debugLog(String s) {
                 if (!_debug) return;
                 Log.i("mytest",s);
             }
@@ -399,21 +398,21 @@ public class EuromillionsActivity extends AppCompatActivity
                 // A load can finish after reward minutes were granted, so the view is hidden
                 // instead of shown.
                 if (rewardMinutes > 0){
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: "+ rewardMinutes + " minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: "+ rewardMinutes + " minutes");
                     mAdViewMin.setVisibility(AdView.GONE);
                     return;
                 }
 
                 adMinLoadedCnt++;
-                showToast(TAG + "Ad loaded: " + adMinLoadedCnt);
+                debugLog(TAG + "Ad loaded: " + adMinLoadedCnt);
 
                 mAdviewMinLoaded = true;
                 if (mAdviewMaxLoaded || mAdviewMidLoaded) {
                     mAdViewMin.setVisibility(View.GONE);
-                    showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                    debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 } else {
                     mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
+                    debugLog(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
                 }
             }
 
@@ -422,11 +421,11 @@ public class EuromillionsActivity extends AppCompatActivity
                 mAdviewMinLoaded = false;
 
                 adMinLoadFailedCnt++;
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
                 mAdViewMin.setVisibility(View.GONE);
                 // Min is retried after 20 s only while neither larger banner is loaded.
                 if (mAdviewMidLoaded == false && mAdviewMaxLoaded == false) {
-                    showToast(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
+                    debugLog(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
                     handlerAd.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -436,40 +435,40 @@ public class EuromillionsActivity extends AppCompatActivity
                 }
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
 
         mAdViewMid.setAdListener(new AdListener() {
             String TAG = "mAdViewMid ";
 
-            private void showToast(String s) {
+            private void debugLog(String s) {
                 if (!_debug) return;
                 Log.i("mytest",s);
             }
@@ -477,23 +476,23 @@ public class EuromillionsActivity extends AppCompatActivity
             @Override
             public void onAdLoaded() {
                 if (rewardMinutes > 0){
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: "+ rewardMinutes + " minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: "+ rewardMinutes + " minutes");
                     mAdViewMid.setVisibility(AdView.GONE);
                     return;
                 }
 
                 adMidLoadedCnt++;
-                showToast(TAG + "Ad loaded: " + adMidLoadedCnt);
+                debugLog(TAG + "Ad loaded: " + adMidLoadedCnt);
 
                 mAdviewMidLoaded = true;
                 if (!mAdviewMaxLoaded) {
                     mAdViewMin.setVisibility(View.GONE);
                     mAdViewMid.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad loaded. and shown, No Max, Min Hidden");
+                    debugLog(TAG + "Ad loaded. and shown, No Max, Min Hidden");
                 } else {
                     mAdViewMin.setVisibility(View.GONE);
                     mAdViewMid.setVisibility(View.GONE);
-                    showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                    debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 }
             }
 
@@ -502,12 +501,12 @@ public class EuromillionsActivity extends AppCompatActivity
                 mAdviewMidLoaded = false;
 
                 adMidLoadFailedCnt++;
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
                 mAdViewMid.setVisibility(View.GONE);
                 // Mid is retried only while Max is not loaded; Min is shown if it already loaded and
                 // Max is not shown, otherwise it is reloaded as the fallback.
                 if (mAdviewMaxLoaded == false) {
-                    showToast(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
+                    debugLog(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
                     handlerAd.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -517,9 +516,9 @@ public class EuromillionsActivity extends AppCompatActivity
                 }
                 if (mAdviewMinLoaded) {
                     if (!mAdviewMaxLoaded) mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
+                    debugLog(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
                 } else {
-                    showToast(TAG + "Ad failed, Min not Loaded, Reloading Min ");
+                    debugLog(TAG + "Ad failed, Min not Loaded, Reloading Min ");
                     handlerAd.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -529,39 +528,39 @@ public class EuromillionsActivity extends AppCompatActivity
                 }
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
 
         mAdViewMax.setAdListener(new AdListener() {
             String TAG = "mAdViewMax ";
-            private void showToast(String s) {
+            private void debugLog(String s) {
                 if (!_debug) return;
                 Log.i("mytest",s);
             }
@@ -569,13 +568,13 @@ public class EuromillionsActivity extends AppCompatActivity
             @Override
             public void onAdLoaded() {
                 if (rewardMinutes > 0){
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: "+ rewardMinutes + " minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: "+ rewardMinutes + " minutes");
                     mAdViewMax.setVisibility(AdView.GONE);
                     return;
                 }
 
                 adMaxLoadedCnt++;
-                showToast(TAG + "Ad loaded: " + adMaxLoadedCnt);
+                debugLog(TAG + "Ad loaded: " + adMaxLoadedCnt);
 
                 // Max has the highest priority, so it hides both smaller banners whenever it
                 // loads.
@@ -584,7 +583,7 @@ public class EuromillionsActivity extends AppCompatActivity
                 mAdViewMin.setVisibility(View.GONE);
                 mAdViewMid.setVisibility(View.GONE);
                 mAdViewMax.setVisibility(View.VISIBLE);
-                showToast(TAG + "Ad loaded. and shown, Min and Mid hidden");
+                debugLog(TAG + "Ad loaded. and shown, Min and Mid hidden");
             }
 
             @Override
@@ -592,15 +591,15 @@ public class EuromillionsActivity extends AppCompatActivity
                 mAdviewMaxLoaded = false;
 
                 adMaxLoadFailedCnt++;
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
                 mAdViewMax.setVisibility(View.GONE);
                 // Falls back to Mid, then Min; if neither loaded both are reloaded after 20 s.
                 if (mAdviewMidLoaded) {
                     mAdViewMid.setVisibility(View.VISIBLE);
-                    showToast(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
+                    debugLog(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
                 } else if (mAdviewMinLoaded) {
                     mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "adFailedToLoad, Min ad already Loaded Showing Min");
+                    debugLog(TAG + "adFailedToLoad, Min ad already Loaded Showing Min");
                 } else {
                     handlerAd.postDelayed(new Runnable() {
                         @Override
@@ -614,7 +613,7 @@ public class EuromillionsActivity extends AppCompatActivity
                             mAdViewMid.loadAd(adRequestMid);
                         }
                     }, mAdReloadDelay);
-                    showToast(TAG + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
+                    debugLog(TAG + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
                 }
 
                 // Max is always retried after a failure, whatever the smaller banners are doing.
@@ -626,33 +625,33 @@ public class EuromillionsActivity extends AppCompatActivity
                 }, mAdReloadDelay);
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
     }

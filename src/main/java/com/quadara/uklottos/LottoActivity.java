@@ -495,7 +495,7 @@ public class LottoActivity extends AppCompatActivity
 
             String TAG = "mAdViewMin ";
 
-            private void showToast(String message) {
+            private void debugLog(String message) {
                 if(_debug == false) {
                     return;
                 }
@@ -508,25 +508,25 @@ public class LottoActivity extends AppCompatActivity
                 // A load requested before reward minutes were earned can still finish afterwards;
                 // hide it instead of showing it.
                 if(rewardMinutes > 0) {
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes+" minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes+" minutes");
                     mAdViewMin.setVisibility(View.GONE);
                     return;
                 }
                 adMinLoadedCnt ++;
 
-                showToast(TAG + "Ad loaded: "+ adMinLoadedCnt);
+                debugLog(TAG + "Ad loaded: "+ adMinLoadedCnt);
 
                 mAdviewMinLoaded  = true;
 
                 if ((mAdviewMaxLoaded == true) || (mAdviewMidLoaded == true) )
                 {
                     mAdViewMin.setVisibility(View.GONE);
-                    showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                    debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 }
                 else
                 {
                     mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
+                    debugLog(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
                 }
             }
 
@@ -537,14 +537,14 @@ public class LottoActivity extends AppCompatActivity
                 mAdviewMinLoaded  = false;
                 adMinLoadFailedCnt ++;
 
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
                 mAdViewMin.setVisibility(View.GONE);
 
                 // Min retries itself only while no higher slot is loaded; otherwise it is not
                 // needed.
                 if((!mAdviewMidLoaded) && (!mAdviewMaxLoaded))
                 {
-                    showToast(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
+                    debugLog(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
 
                     handlerAd.postDelayed(new Runnable() {
                         @Override
@@ -560,33 +560,33 @@ public class LottoActivity extends AppCompatActivity
 
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
 
@@ -594,7 +594,7 @@ public class LottoActivity extends AppCompatActivity
         mAdViewMid.setAdListener(new AdListener() {
             String TAG = "mAdViewMid ";
 
-            private void showToast(String message) {
+            private void debugLog(String message) {
                 if(_debug == false) {
                     return;
                 }
@@ -605,13 +605,13 @@ public class LottoActivity extends AppCompatActivity
             public void onAdLoaded() {
 
                 if(rewardMinutes > 0) {
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes+" minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes+" minutes");
                     mAdViewMid.setVisibility(View.GONE);
                     return;
                 }
                 adMidLoadedCnt ++;
 
-                showToast(TAG + "Ad loaded: "+ adMidLoadedCnt);
+                debugLog(TAG + "Ad loaded: "+ adMidLoadedCnt);
 
                 mAdviewMidLoaded  = true;
 
@@ -619,13 +619,13 @@ public class LottoActivity extends AppCompatActivity
                 {
                     mAdViewMin.setVisibility(View.GONE);
                     mAdViewMid.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad loaded. and shown, No Max, Min Hidden");
+                    debugLog(TAG + "Ad loaded. and shown, No Max, Min Hidden");
                 }
                 else
                 {
                     mAdViewMin.setVisibility(View.GONE);
                     mAdViewMid.setVisibility(View.GONE);
-                    showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                    debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 }
             }
 
@@ -635,13 +635,13 @@ public class LottoActivity extends AppCompatActivity
                 mAdviewMidLoaded  = false;
                 adMidLoadFailedCnt ++;
 
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
                 mAdViewMid.setVisibility(View.GONE);
 
                 // Mid retries only while max has not loaded.
                 if(!mAdviewMaxLoaded)
                 {
-                    showToast(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
+                    debugLog(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
                     handlerAd.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -658,11 +658,11 @@ public class LottoActivity extends AppCompatActivity
                 if(mAdviewMinLoaded == true)
                 {
                     if(!mAdviewMaxLoaded) mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
+                    debugLog(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
                 }
                 else
                 {
-                    showToast(TAG + "Ad failed, Min not Loaded, Reloading Min ");
+                    debugLog(TAG + "Ad failed, Min not Loaded, Reloading Min ");
 
                     handlerAd.postDelayed(new Runnable() {
                         @Override
@@ -677,33 +677,33 @@ public class LottoActivity extends AppCompatActivity
 
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
 
@@ -711,7 +711,7 @@ public class LottoActivity extends AppCompatActivity
         mAdViewMax.setAdListener(new AdListener() {
             String TAG = "mAdViewMax ";
 
-            private void showToast(String message) {
+            private void debugLog(String message) {
                 if(_debug == false) {
                     return;
                 }
@@ -721,20 +721,20 @@ public class LottoActivity extends AppCompatActivity
             @Override
             public void onAdLoaded() {
                 if(rewardMinutes > 0) {
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes+" minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes+" minutes");
                     mAdViewMax.setVisibility(View.GONE);
                     return;
                 }
 
                 adMaxLoadedCnt ++;
 
-                showToast(TAG + "Ad loaded: "+ adMaxLoadedCnt);
+                debugLog(TAG + "Ad loaded: "+ adMaxLoadedCnt);
                 mAdviewMaxLoaded  = true;
 
                 mAdViewMin.setVisibility(View.GONE);
                 mAdViewMid.setVisibility(View.GONE);
                 mAdViewMax.setVisibility(View.VISIBLE);
-                showToast(TAG + "Ad loaded. and shown, Min and Mid hidden");
+                debugLog(TAG + "Ad loaded. and shown, Min and Mid hidden");
             }
 
             @Override
@@ -743,7 +743,7 @@ public class LottoActivity extends AppCompatActivity
                 mAdviewMaxLoaded  = false;
                 adMaxLoadFailedCnt ++;
 
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
                 mAdViewMax.setVisibility(View.GONE);
 
 
@@ -751,10 +751,10 @@ public class LottoActivity extends AppCompatActivity
                 // both requested again.
                 if (mAdviewMidLoaded == true) {
                     mAdViewMid.setVisibility(View.VISIBLE);
-                    showToast(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
+                    debugLog(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
                 } else if (mAdviewMinLoaded == true) {
                     mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "adFailedToLoad, Min ad already Loaded Showing Min");
+                    debugLog(TAG + "adFailedToLoad, Min ad already Loaded Showing Min");
                 } else {
                     handlerAd.postDelayed(new Runnable() {
                         @Override
@@ -776,7 +776,7 @@ public class LottoActivity extends AppCompatActivity
 
                     }, mAdReloadDelay);
 
-                    showToast(TAG + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
+                    debugLog(TAG + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
                 }
 
                 // Unlike min and mid, max always retries itself after mAdReloadDelay, whatever the
@@ -793,33 +793,33 @@ public class LottoActivity extends AppCompatActivity
 
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
     }

@@ -372,8 +372,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     String TAG = "mAdViewMin ";
 
-                    // Despite the name, this only logs, and only when _debug is true.
-                    private void showToast(String message) {
+                    private void debugLog(String message) {
                         if (_debug == false) return;
                         Log.i("mytest",message);
                     }
@@ -384,12 +383,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // A load queued before reward minutes were granted can still complete. It
                         // is hidden and not counted as loaded.
                         if (rewardMinutes>0){
-                            showToast("rewardminutes>0, no ads will be shown for rewardminutes: "+rewardMinutes+" minutes");
+                            debugLog("rewardminutes>0, no ads will be shown for rewardminutes: "+rewardMinutes+" minutes");
                             mAdViewMin.setVisibility(View.GONE);
                             return;
                         }
                         adMinLoadedCnt++;
-                        showToast(TAG + "Ad loaded: " + adMinLoadedCnt);
+                        debugLog(TAG + "Ad loaded: " + adMinLoadedCnt);
                         mAdviewMinLoaded=true;
                         // In this case if higher level adviews are loaded then hide this one.
 
@@ -397,11 +396,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if(mAdviewMaxLoaded == true || mAdviewMidLoaded == true) {
 
                             mAdViewMin.setVisibility(View.GONE);
-                            showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                            debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                         }
                         else{
                             mAdViewMin.setVisibility(View.VISIBLE);
-                            showToast(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
+                            debugLog(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
                         }
 
                     }
@@ -409,12 +408,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void onAdFailedToLoad(int errorCode) {
                         mAdviewMinLoaded = false;
                         adMinLoadFailedCnt++;
-                        showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
+                        debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
                         mAdViewMin.setVisibility(View.GONE);
 
                         // ads will not loaded if any higher level loaded or attemt to load
                         if(mAdviewMidLoaded == false && mAdviewMaxLoaded == false){
-                            showToast(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
+                            debugLog(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
                             handlerAd.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -425,32 +424,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // Used only for debug logging; error codes not listed here are ignored.
                         switch (errorCode) {
                             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                                 break;
                             case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
 
                                 break;
                             case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                                 break;
                             case AdRequest.ERROR_CODE_NO_FILL:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                                 break;
                         }
 
                     }
                     @Override
                     public void onAdOpened() {
-                        showToast(TAG + "Ad opened.");
+                        debugLog(TAG + "Ad opened.");
                     }
                     @Override
                     public void onAdClosed() {
-                        showToast(TAG + "Ad closed.");
+                        debugLog(TAG + "Ad closed.");
                     }
                     @Override
                     public void onAdLeftApplication() {
-                        showToast(TAG + "Ad left application.");
+                        debugLog(TAG + "Ad left application.");
 
                     }
                 });
@@ -458,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     String TAG = "mAdViewMid ";
 
-                    private void showToast(String message)
+                    private void debugLog(String message)
                     {
                         if (_debug == false)return;
                         Log.i("mytest",message);
@@ -467,13 +466,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onAdLoaded() {
                         if (rewardMinutes>0){
-                            showToast("rewardminutes>0, no ads will be shown for rewardminutes: "+rewardMinutes+" minutes");
+                            debugLog("rewardminutes>0, no ads will be shown for rewardminutes: "+rewardMinutes+" minutes");
                             mAdViewMid.setVisibility(View.GONE);
                             return;
                         }
 
                         adMidLoadedCnt++;
-                        showToast(TAG + "Ad loaded: " + adMidLoadedCnt);
+                        debugLog(TAG + "Ad loaded: " + adMidLoadedCnt);
 
                         mAdviewMidLoaded = true;
 
@@ -481,25 +480,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if(mAdviewMaxLoaded == false) {
                             mAdViewMin.setVisibility(View.GONE);
                             mAdViewMid.setVisibility(View.VISIBLE);
-                            showToast(TAG + "Ad loaded. and shown, No Max, Min Hidden");
+                            debugLog(TAG + "Ad loaded. and shown, No Max, Min Hidden");
                         }
                         else{
                             mAdViewMin.setVisibility(View.GONE);
                             mAdViewMid.setVisibility(View.GONE);
-                            showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                            debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                         }
                     }
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         mAdviewMidLoaded = false;
                         adMidLoadFailedCnt++;
-                        showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
+                        debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
                         mAdViewMid.setVisibility(View.GONE);
 
                         // ads will not loaded if any higher level loaded or attemt to load
 
                         if(mAdviewMaxLoaded == false ){
-                            showToast(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
+                            debugLog(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
                             handlerAd.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -511,11 +510,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // if min previously loaded then just show it, unless max is shown
                         if(mAdviewMinLoaded == true) {
                             if(mAdviewMaxLoaded == false) mAdViewMin.setVisibility(View.VISIBLE);
-                            showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
+                            debugLog(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
 
                         }// else load the min if mid fails to load
                         else {
-                            showToast(TAG + "Ad failed, Min not Loaded, Reloading Min ");
+                            debugLog(TAG + "Ad failed, Min not Loaded, Reloading Min ");
 
                             handlerAd.postDelayed(new Runnable() {
                                 @Override
@@ -528,38 +527,38 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         switch (errorCode) {
                             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                                 break;
                             case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                                 break;
                             case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                                 break;
                             case AdRequest.ERROR_CODE_NO_FILL:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                                 break;
                         }
 
                     }
                     @Override
                     public void onAdOpened() {
-                        showToast(TAG + "Ad opened.");
+                        debugLog(TAG + "Ad opened.");
                     }
                     @Override
                     public void onAdClosed() {
-                        showToast(TAG + "Ad closed.");
+                        debugLog(TAG + "Ad closed.");
                     }
                     @Override
                     public void onAdLeftApplication() {
-                        showToast(TAG + "Ad left application.");
+                        debugLog(TAG + "Ad left application.");
                     }
                 });
                 mAdViewMax.setAdListener(new AdListener() {
 
                     String TAG = "mAdViewMax ";
 
-                    private void showToast(String message) {
+                    private void debugLog(String message) {
                         if (_debug == false)return;
                         Log.i("mytest", message);
                     }
@@ -567,13 +566,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onAdLoaded() {
                         if (rewardMinutes>0){
-                            showToast("rewardminutes>0, no ads will be shown for rewardminutes: "+rewardMinutes+" minutes");
+                            debugLog("rewardminutes>0, no ads will be shown for rewardminutes: "+rewardMinutes+" minutes");
                             mAdViewMax.setVisibility(View.GONE);
                             return;
                         }
 
                         adMaxLoadedCnt++;
-                        showToast( TAG +"Ad loaded: " + adMaxLoadedCnt);
+                        debugLog( TAG +"Ad loaded: " + adMaxLoadedCnt);
 
                         mAdviewMaxLoaded = true;
 
@@ -582,13 +581,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         mAdViewMin.setVisibility(View.GONE);
                         mAdViewMid.setVisibility(View.GONE);
                         mAdViewMax.setVisibility(View.VISIBLE);
-                        showToast(TAG +"Ad loaded. and shown, Min and Mid hidden");
+                        debugLog(TAG +"Ad loaded. and shown, Min and Mid hidden");
                     }
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         mAdviewMaxLoaded = false;
                         adMaxLoadFailedCnt++;
-                        showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
+                        debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
                         mAdViewMax.setVisibility(View.GONE);
 
                         // Falls back to the highest tier that already loaded, and with none loaded
@@ -598,12 +597,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             mAdViewMid.setVisibility(View.VISIBLE);
 
-                            showToast(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
+                            debugLog(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
 
                         } else if(mAdviewMinLoaded == true) {
 
                             mAdViewMin.setVisibility(View.VISIBLE);
-                            showToast(TAG  +"adFailedToLoad, Min ad already Loaded Showing Min");
+                            debugLog(TAG  +"adFailedToLoad, Min ad already Loaded Showing Min");
 
                         } else{
 
@@ -620,7 +619,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     mAdViewMid.loadAd(adRequestMid);
                                 }
                             }, mAdReloadDelay);
-                            showToast(TAG  + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
+                            debugLog(TAG  + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
                         }
                         handlerAd.postDelayed(new Runnable() {
                             @Override
@@ -631,32 +630,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         switch (errorCode) {
                             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                                 break;
                             case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                                 break;
                             case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                                 break;
                             case AdRequest.ERROR_CODE_NO_FILL:
 
-                                showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                                debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                                 break;
                         }
 
                     }
                     @Override
                     public void onAdOpened() {
-                        showToast(TAG + "Ad opened.");
+                        debugLog(TAG + "Ad opened.");
                     }
                     @Override
                     public void onAdClosed() {
-                        showToast(TAG +"Ad closed.");
+                        debugLog(TAG +"Ad closed.");
                     }
                     @Override
                     public void onAdLeftApplication() {
-                        showToast(TAG +"Ad left application.");
+                        debugLog(TAG +"Ad left application.");
 
                     }
                 });

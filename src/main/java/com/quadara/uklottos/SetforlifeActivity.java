@@ -441,8 +441,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
 
             String TAG = "mAdViewMin ";
 
-            // Despite its name, this only writes to the log, and only when _debug is set.
-            private void showToast(String message) {
+            private void debugLog(String message) {
                 if (!_debug) {
                     return;
                 }
@@ -455,23 +454,23 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 // Reward minutes may have been earned after this request was sent. Such an ad is
                 // hidden instead of shown, and it is neither counted nor marked loaded.
                 if (rewardMinutes > 0) {
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
                     mAdViewMin.setVisibility(View.GONE);
                     return;
                 }
 
 
                 adMinLoadedCnt++;
-                showToast(TAG + "Ad loaded: " + adMinLoadedCnt);
+                debugLog(TAG + "Ad loaded: " + adMinLoadedCnt);
                 mAdviewMinLoaded = true;
 
                 // Min stays visible unless Mid or Max is loaded.
                 if (mAdviewMaxLoaded || mAdviewMidLoaded) {
                     mAdViewMin.setVisibility(View.GONE);
-                    showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                    debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 } else {
                     mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
+                    debugLog(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
                 }
             }
 
@@ -480,11 +479,11 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 mAdviewMinLoaded = false;
 
                 adMinLoadFailedCnt++;
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
                 mAdViewMin.setVisibility(View.GONE);
                 //Reload only when neither max nor mid is loaded
                 if (!mAdviewMidLoaded && !mAdviewMaxLoaded) {
-                    showToast(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
+                    debugLog(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
                     // A failed Min retries after mAdReloadDelay, but only while neither larger
                     // banner is loaded.
                     handlerAd.postDelayed(new Runnable() {
@@ -500,33 +499,33 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 // depend on it.
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
 
         });
@@ -536,7 +535,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
 
             String TAG = "mAdViewMid ";
 
-            private void showToast(String message) {
+            private void debugLog(String message) {
                 if (!_debug) {
                     return;
                 }
@@ -547,14 +546,14 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
             public void onAdLoaded() {
                 //includes >0 to remove any open ad during low reward minutes remaining
                 if (rewardMinutes > 0) {
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
                     mAdViewMid.setVisibility(View.GONE);
                     return;
                 }
 
 
                 adMidLoadedCnt++;
-                showToast(TAG + "Ad loaded: " + adMidLoadedCnt);
+                debugLog(TAG + "Ad loaded: " + adMidLoadedCnt);
 
                 mAdviewMidLoaded = true;
 
@@ -562,11 +561,11 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 {
                     mAdViewMin.setVisibility(View.GONE);
                     mAdViewMid.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad loaded. and shown, No Max, Min Hidden");
+                    debugLog(TAG + "Ad loaded. and shown, No Max, Min Hidden");
                 } else {
                     mAdViewMin.setVisibility(View.GONE);
                     mAdViewMid.setVisibility(View.GONE);
-                    showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                    debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 }
 
             }
@@ -577,11 +576,11 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 mAdviewMidLoaded = false;
 
                 adMidLoadFailedCnt++;
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
                 mAdViewMid.setVisibility(View.GONE);
                 // A failed Mid retries only while Max is not loaded.
                 if (!mAdviewMaxLoaded) {
-                    showToast(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
+                    debugLog(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
                     handlerAd.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -594,9 +593,9 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 // requested again after mAdReloadDelay.
                 if (mAdviewMinLoaded) {
                     if (!mAdviewMaxLoaded) mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
+                    debugLog(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
                 } else {
-                    showToast(TAG + "Ad failed, Min not Loaded, Reloading Min ");
+                    debugLog(TAG + "Ad failed, Min not Loaded, Reloading Min ");
                     handlerAd.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -608,33 +607,33 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
 
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
 
         });
@@ -645,7 +644,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
 
             String TAG = "mAdViewMax ";
 
-            private void showToast(String message) {
+            private void debugLog(String message) {
                 if (!_debug) {
                     return;
                 }
@@ -657,13 +656,13 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
 
                 //includes >0 to remove any open ad during low reward minutes remaining
                 if (rewardMinutes > 0) {
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
                     mAdViewMax.setVisibility(View.GONE);
                     return;
                 }
 
                 adMaxLoadedCnt++;
-                showToast(TAG + "Ad loaded: " + adMaxLoadedCnt);
+                debugLog(TAG + "Ad loaded: " + adMaxLoadedCnt);
                 mAdviewMaxLoaded = true;
 
 
@@ -672,7 +671,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 mAdViewMid.setVisibility(View.GONE);
                 mAdViewMax.setVisibility(View.VISIBLE);
 
-                showToast(TAG + "Ad loaded. and shown, Min and Mid hidden");
+                debugLog(TAG + "Ad loaded. and shown, Min and Mid hidden");
 
             }
 
@@ -682,17 +681,17 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                 mAdviewMaxLoaded = false;
 
                 adMaxLoadFailedCnt++;
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
                 mAdViewMax.setVisibility(View.GONE);
 
                 // Falls back to the larger of the smaller banners that has already loaded. If
                 // neither has, both are requested again after mAdReloadDelay.
                 if (mAdviewMidLoaded) {
                     mAdViewMid.setVisibility(View.VISIBLE);
-                    showToast(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
+                    debugLog(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
                 } else if (mAdviewMinLoaded) {
                     mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "adFailedToLoad, Min ad already Loaded Showing Min");
+                    debugLog(TAG + "adFailedToLoad, Min ad already Loaded Showing Min");
                 } else {
                     handlerAd.postDelayed(new Runnable() {
                         @Override
@@ -706,7 +705,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
                             mAdViewMid.loadAd(adRequestMid);
                         }
                     }, mAdReloadDelay);
-                    showToast(TAG + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
+                    debugLog(TAG + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
                 }
 
 
@@ -722,33 +721,33 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
 
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
     }

@@ -465,8 +465,7 @@ public class ThunderballActivity extends AppCompatActivity
         mAdViewMin.setAdListener(new AdListener() {
             String TAG = "mAdViewMin ";
 
-            // Despite the name this only logs, and only when _debug is true.
-            private void showToast(final String message) {
+            private void debugLog(final String message) {
                 if (!_debug) {
                     return;
                 } else {
@@ -482,21 +481,21 @@ public class ThunderballActivity extends AppCompatActivity
                         (rewardMinutes > 0) {
                     // A load that completes while reward minutes remain is hidden and not counted
                     // as loaded.
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
                     mAdViewMin.setVisibility(View.GONE);
                     return;
                 }
                 adMinLoadedCnt = adMinLoadedCnt + 1;
-                showToast(TAG + "Ad loaded: " + adMinLoadedCnt);
+                debugLog(TAG + "Ad loaded: " + adMinLoadedCnt);
                 mAdviewMinLoaded = true;
 
                 // Min is hidden when Mid or Max is flagged loaded.
                 if (mAdviewMaxLoaded || mAdviewMidLoaded) {
                     mAdViewMin.setVisibility(View.GONE);
-                    showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                    debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 } else {
                     mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
+                    debugLog(TAG + "Ad loaded. and shown, No Mid or Max Loaded yet");
                 }
             }
 
@@ -504,12 +503,12 @@ public class ThunderballActivity extends AppCompatActivity
             public void onAdFailedToLoad(int errorCode) {
                 mAdviewMinLoaded = false;
                 adMinLoadFailedCnt = adMinLoadFailedCnt + 1;
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMinLoadFailedCnt);
                 mAdViewMin.setVisibility(View.GONE);
                 // If Max and Mid are not loaded, Try again to load
                 if (!mAdviewMidLoaded && !mAdviewMaxLoaded) {
                     // Min is retried after 20 s only while neither larger banner is loaded.
-                    showToast(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
+                    debugLog(TAG + "adFailedToLoad, Max or Mid Loaded False, Reloading Ad...:" + TAG);
                     handlerAd.postDelayed(new Runnable() {
                         public void run() {
                             // Retry an ad request. Ensure that your test device is added when making ad
@@ -521,33 +520,33 @@ public class ThunderballActivity extends AppCompatActivity
 
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
 
@@ -556,7 +555,7 @@ public class ThunderballActivity extends AppCompatActivity
         mAdViewMid.setAdListener(new AdListener() {
             String TAG = "mAdViewMid ";
 
-            private void showToast(final String message) {
+            private void debugLog(final String message) {
                 if (!_debug) {
                     return;
                 } else {
@@ -570,24 +569,24 @@ public class ThunderballActivity extends AppCompatActivity
                 // no ads will be shown if user watched one
                 if
                         (rewardMinutes > 0) {
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
                     mAdViewMid.setVisibility(View.GONE);
                     return;
                 }
 
                 adMidLoadedCnt = adMidLoadedCnt + 1;
-                showToast(TAG + "Ad loaded: " + adMidLoadedCnt);
+                debugLog(TAG + "Ad loaded: " + adMidLoadedCnt);
                 mAdviewMidLoaded = true;
 
                 // Loading Mid always hides Min; Mid itself is shown only while Max has not loaded.
                 if (mAdviewMaxLoaded) {
                     mAdViewMin.setVisibility(View.GONE);
                     mAdViewMid.setVisibility(View.GONE);
-                    showToast(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
+                    debugLog(TAG + "Ad loaded. and hidden, but higher level ad is shown instead");
                 } else {
                     mAdViewMin.setVisibility(View.GONE);
                     mAdViewMid.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad loaded. and shown, No Max, Min Hidden");
+                    debugLog(TAG + "Ad loaded. and shown, No Max, Min Hidden");
                 }
             }
 
@@ -595,12 +594,12 @@ public class ThunderballActivity extends AppCompatActivity
             public void onAdFailedToLoad(int errorCode) {
                 mAdviewMidLoaded = false;
                 adMidLoadFailedCnt = adMidLoadFailedCnt + 1;
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMidLoadFailedCnt);
                 mAdViewMid.setVisibility(View.GONE);
 
                 // Mid is retried after 20 s only while Max is not loaded.
                 if (!mAdviewMaxLoaded) {
-                    showToast(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
+                    debugLog(TAG + "adFailedToLoad, Max Loaded False, Reloading Ad...:" + TAG);
                     handlerAd.postDelayed(new Runnable() {
                         public void run() {
                             mAdViewMid.loadAd(adRequestMid);
@@ -614,9 +613,9 @@ public class ThunderballActivity extends AppCompatActivity
                 // schedules a Min reload after 20 s.
                 if (mAdviewMinLoaded) {
                     if (!mAdviewMaxLoaded) mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
+                    debugLog(TAG + "Ad failed, Min Already Loaded, Showing Min  ");
                 } else {
-                    showToast(TAG + "Ad failed, Min not Loaded, Reloading Min ");
+                    debugLog(TAG + "Ad failed, Min not Loaded, Reloading Min ");
                     handlerAd.postDelayed(new Runnable() {
                         public void run() {
                             mAdViewMin.loadAd(adRequestMin);
@@ -627,16 +626,16 @@ public class ThunderballActivity extends AppCompatActivity
 
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                 }
             }
@@ -644,17 +643,17 @@ public class ThunderballActivity extends AppCompatActivity
             @Override
             public void onAdOpened() {
 
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
 
@@ -662,7 +661,7 @@ public class ThunderballActivity extends AppCompatActivity
         mAdViewMax.setAdListener(new AdListener() {
             String TAG = "mAdViewMax ";
 
-            private void showToast(final String message) {
+            private void debugLog(final String message) {
                 if (!_debug) {
                     return;
                 } else {
@@ -675,36 +674,36 @@ public class ThunderballActivity extends AppCompatActivity
                 // no ads will be shown if user watched one
                 if
                         (rewardMinutes > 0) {
-                    showToast("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
+                    debugLog("rewardminutes>0, no ads will be shown for rewardminutes: " + rewardMinutes + " minutes");
                     mAdViewMax.setVisibility(View.GONE);
                     return;
                 }
                 adMaxLoadedCnt = adMaxLoadedCnt + 1;
-                showToast(TAG + "Ad loaded: " + adMaxLoadedCnt);
+                debugLog(TAG + "Ad loaded: " + adMaxLoadedCnt);
                 mAdviewMaxLoaded = true;
                 // Whenever Max loads, both smaller views are hidden.
                 mAdViewMin.setVisibility(View.GONE);
                 mAdViewMid.setVisibility(View.GONE);
                 mAdViewMax.setVisibility(View.VISIBLE);
-                showToast(TAG + "Ad loaded. and shown, Min and Mid hidden");
+                debugLog(TAG + "Ad loaded. and shown, Min and Mid hidden");
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 mAdviewMaxLoaded = false;
                 adMaxLoadFailedCnt = adMaxLoadFailedCnt + 1;
-                showToast(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
+                debugLog(TAG + "adFailedToLoad, Reloading Ad...:" + adMaxLoadFailedCnt);
                 mAdViewMax.setVisibility(View.GONE);
 
                 // Falls back to the larger smaller banner that has loaded; only when neither has
                 // are both reloaded after 20 s.
                 if (mAdviewMidLoaded) {
                     mAdViewMid.setVisibility(View.VISIBLE);
-                    showToast(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
+                    debugLog(TAG + "adFailedToLoad, Mid ad already Loaded Showing Mid");
 
                 } else if (mAdviewMinLoaded) {
                     mAdViewMin.setVisibility(View.VISIBLE);
-                    showToast(TAG + "adFailedToLoad, Min ad already Loaded Showing Min");
+                    debugLog(TAG + "adFailedToLoad, Min ad already Loaded Showing Min");
 
                 } else {
 
@@ -724,7 +723,7 @@ public class ThunderballActivity extends AppCompatActivity
                         }
                     }, mAdReloadDelay);
 
-                    showToast(TAG + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
+                    debugLog(TAG + "Ad failed, Mid and Min not Loaded, Reloading Mid and Min ");
                 }
 
                 // Max is retried 20 s after every failure, whatever the smaller banners do, until
@@ -739,33 +738,33 @@ public class ThunderballActivity extends AppCompatActivity
 
                 switch (errorCode) {
                     case AdRequest.ERROR_CODE_INTERNAL_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INTERNAL_ERROR.");
                         break;
                     case AdRequest.ERROR_CODE_NO_FILL:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NO_FILL");
                         break;
                     case AdRequest.ERROR_CODE_NETWORK_ERROR:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_NETWORK_ERROR");
                         break;
                     case AdRequest.ERROR_CODE_INVALID_REQUEST:
-                        showToast(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
+                        debugLog(TAG + "Ad failed to load with error code ERROR_CODE_INVALID_REQUEST");
                         break;
                 }
             }
 
             @Override
             public void onAdOpened() {
-                showToast(TAG + "Ad opened.");
+                debugLog(TAG + "Ad opened.");
             }
 
             @Override
             public void onAdClosed() {
-                showToast(TAG + "Ad closed.");
+                debugLog(TAG + "Ad closed.");
             }
 
             @Override
             public void onAdLeftApplication() {
-                showToast(TAG + "Ad left application.");
+                debugLog(TAG + "Ad left application.");
             }
         });
     }
