@@ -228,16 +228,16 @@ public class EuromillionsActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_euromillions);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Portrait is locked before the views are set up.
@@ -259,7 +259,7 @@ public class EuromillionsActivity extends AppCompatActivity
      * layered over the existing content.
      */
     public void setAdJava(){
-        ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.activity_main);
+        ConstraintLayout layout = findViewById(R.id.activity_main);
 
 // Create the adView
         AdView adView = new AdView(this);
@@ -277,13 +277,13 @@ public class EuromillionsActivity extends AppCompatActivity
     }
 
     public void initViews() {
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
-        button3 = (Button) findViewById(R.id.button3);
-        button4 = (Button) findViewById(R.id.button4);
-        button5 = (Button) findViewById(R.id.button5);
-        button6 = (Button) findViewById(R.id.button6);
-        button7 = (Button) findViewById(R.id.button7);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        button4 = findViewById(R.id.button4);
+        button5 = findViewById(R.id.button5);
+        button6 = findViewById(R.id.button6);
+        button7 = findViewById(R.id.button7);
 
         // col is the resting background of all balls and is restored on the first five after each
         // draw.
@@ -298,7 +298,7 @@ public class EuromillionsActivity extends AppCompatActivity
     }
 
     public void initListeners() {
-        buttonGenerate = (Button) findViewById(R.id.buttonGenerate);
+        buttonGenerate = findViewById(R.id.buttonGenerate);
         buttonGenerate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -341,9 +341,9 @@ public class EuromillionsActivity extends AppCompatActivity
         Bundle extras = new Bundle();
         extras.putString("npa", gdprHelper.getNpaConsentCodeFromSharedPref());
 
-        mAdViewMin = (AdView) findViewById(R.id.ad_view_min);
-        mAdViewMid = (AdView) findViewById(R.id.ad_view_mid);
-        mAdViewMax = (AdView) findViewById(R.id.ad_view_max);
+        mAdViewMin = findViewById(R.id.ad_view_min);
+        mAdViewMid = findViewById(R.id.ad_view_mid);
+        mAdViewMax = findViewById(R.id.ad_view_max);
 
         final AdRequest adRequestMin = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
@@ -852,7 +852,7 @@ public class EuromillionsActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -935,7 +935,7 @@ public class EuromillionsActivity extends AppCompatActivity
 
 
         // The drawer is closed after any item, and returning true marks the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

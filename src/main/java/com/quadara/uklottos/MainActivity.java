@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setAdJava(){
         // Builds a smart banner in code and overlays it on the content. The full-size LinearLayout
         // with bottom gravity places it at the bottom of the screen.
-        ConstraintLayout layout = (android.support.constraint.ConstraintLayout)(findViewById(R.id.activity_main));
+        ConstraintLayout layout = findViewById(R.id.activity_main);
 
         AdView BannerAdsTemp = new AdView(this);
 
@@ -332,9 +332,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-                mAdViewMin = (AdView) findViewById(R.id.ad_view_min);
-                mAdViewMid = (AdView) findViewById(R.id.ad_view_mid);
-                mAdViewMax = (AdView) findViewById(R.id.ad_view_max);
+                mAdViewMin = findViewById(R.id.ad_view_min);
+                mAdViewMid = findViewById(R.id.ad_view_mid);
+                mAdViewMax = findViewById(R.id.ad_view_max);
 
                 AdRequest adRequestMin = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
                 AdRequest adRequestMid = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
@@ -762,16 +762,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -1070,7 +1070,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Back closes an open drawer first; only when the drawer is closed does back leave the
         // activity.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -1164,7 +1164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The drawer closes for every item, handled or not, and returning true marks the item as
         // selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -285,13 +285,13 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         this.setRequestedOrientation(
@@ -335,12 +335,12 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
      */
     public void initViews() {
 
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
-        button3 = (Button) findViewById(R.id.button3);
-        button4 = (Button) findViewById(R.id.button4);
-        button5 = (Button) findViewById(R.id.button5);
-        button6 = (Button) findViewById(R.id.button6);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        button4 = findViewById(R.id.button4);
+        button5 = findViewById(R.id.button5);
+        button6 = findViewById(R.id.button6);
 
         button1.setBackgroundColor(col);
         button2.setBackgroundColor(col);
@@ -352,7 +352,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
     }
 
     public void initListeners() {
-        buttonGenerate = (Button) findViewById(R.id.buttonGenerate);
+        buttonGenerate = findViewById(R.id.buttonGenerate);
 
         buttonGenerate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -973,7 +973,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -1075,7 +1075,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
         }
 
         // Every item, including unmatched ones, closes the drawer and is reported as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -275,16 +275,16 @@ public class ThunderballActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thunderball);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -313,7 +313,7 @@ public class ThunderballActivity extends AppCompatActivity
      * layout with bottom gravity.
      */
     public void setAdJava() {
-        ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.activity_main);
+        ConstraintLayout layout = findViewById(R.id.activity_main);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
@@ -335,12 +335,12 @@ public class ThunderballActivity extends AppCompatActivity
     public void initViews() {
         // Balls
         // Find views of balls matching them to variables
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
-        button3 = (Button) findViewById(R.id.button3);
-        button4 = (Button) findViewById(R.id.button4);
-        button5 = (Button) findViewById(R.id.button5);
-        button6 = (Button) findViewById(R.id.button6);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        button4 = findViewById(R.id.button4);
+        button5 = findViewById(R.id.button5);
+        button6 = findViewById(R.id.button6);
 
         // make them as transparent as possible
         button1.setBackgroundColor(col);
@@ -353,7 +353,7 @@ public class ThunderballActivity extends AppCompatActivity
     }
 
     public void initListeners() {
-        buttonGenerate = (Button) findViewById(R.id.buttonGenerate);
+        buttonGenerate = findViewById(R.id.buttonGenerate);
 
         buttonGenerate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,9 +405,9 @@ public class ThunderballActivity extends AppCompatActivity
         // non-personalized and 0 as personalized ads.
         bundle.putString("npa", gdprHelper.getNpaConsentCodeFromSharedPref());
 
-        mAdViewMin = (AdView) findViewById(R.id.ad_view_min);
-        mAdViewMid = (AdView) findViewById(R.id.ad_view_mid);
-        mAdViewMax = (AdView) findViewById(R.id.ad_view_max);
+        mAdViewMin = findViewById(R.id.ad_view_min);
+        mAdViewMid = findViewById(R.id.ad_view_mid);
+        mAdViewMax = findViewById(R.id.ad_view_max);
 
 
         /* Ad Consent Start */
@@ -956,7 +956,7 @@ public class ThunderballActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first; only with the drawer closed does the default back
         // handling run.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -1068,7 +1068,7 @@ public class ThunderballActivity extends AppCompatActivity
             mainContext.startActivity(adsSettingsIntent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // The drawer is closed for every item, and returning true marks the item as selected.
         return true;
