@@ -108,7 +108,7 @@ public class EuromillionsActivity extends AppCompatActivity
                 public void run() {
                     rewardMinutesCounter();
                 }
-            }, 60000);
+            }, _60_seconds);
         } else {
             Log.i("MYTEST", "rewardsMinutesReader() rewardminutes: " + rewardMinutes);
         }

@@ -968,7 +968,7 @@ public class LottoActivity extends AppCompatActivity
         int ball[] = {0, 0, 0, 0,0,0};
 
         for (int i = 0; i < col.length; i++) {
-            col[i] = generator.nextInt(2000000000);
+            col[i] = generator.nextInt(this.col);
         }
         for (int i = 0; i < ball.length; i++) {
             if (i < ball.length) {
@@ -1001,12 +1001,12 @@ public class LottoActivity extends AppCompatActivity
     private void printRealNumbers() {
 
 
-        button1.setBackgroundColor(2000000000);
-        button2.setBackgroundColor(2000000000);
-        button3.setBackgroundColor(2000000000);
-        button4.setBackgroundColor(2000000000);
-        button5.setBackgroundColor(2000000000);
-        button6.setBackgroundColor(2000000000);
+        button1.setBackgroundColor(col);
+        button2.setBackgroundColor(col);
+        button3.setBackgroundColor(col);
+        button4.setBackgroundColor(col);
+        button5.setBackgroundColor(col);
+        button6.setBackgroundColor(col);
 
         button1.setText(numbersInt[0].toString());
         button2.setText(numbersInt[1].toString());

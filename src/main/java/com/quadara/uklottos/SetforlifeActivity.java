@@ -112,7 +112,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
     private void rewardsMinutesReader() {
         //reads reward minutes form the shared pref
 
-        SharedPreferences sp = getSharedPreferences(MYSHAREDPREFREWARDSDATABASE, 0);
+        SharedPreferences sp = getSharedPreferences(MYSHAREDPREFREWARDSDATABASE, Context.MODE_PRIVATE);
 
         rewardMinutes = sp.getInt(MYREWARDSPOINTSKEY, 0);
 
@@ -141,7 +141,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
     private void rewardMinutesCounter() {
         if (rewardMinutes > 0) {
             rewardMinutes = rewardMinutes - 1;
-            SharedPreferences sp = getSharedPreferences(MYSHAREDPREFREWARDSDATABASE, 0);
+            SharedPreferences sp = getSharedPreferences(MYSHAREDPREFREWARDSDATABASE, Context.MODE_PRIVATE);
             // commit writes synchronously, once per tick on the main thread.
             sp.edit().putInt(MYREWARDSPOINTSKEY, rewardMinutes).commit();
 
@@ -803,7 +803,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
 
     private void readFromShared() {
         //read favorites from the sharedPref
-        sharedPref = getSharedPreferences(SHAREDPREFKEY, 0);
+        sharedPref = getSharedPreferences(SHAREDPREFKEY, Context.MODE_PRIVATE);
         sharedPrefEditor = sharedPref.edit();
         int numOfLikes = sharedPref.getInt("NUMOFGUESS", 0);
         Set<String> guesses = sharedPref.getStringSet("GUESSES", null);
@@ -826,7 +826,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
      */
     private void writeToShared() {
         //write favorites into the sharedPref
-        sharedPref = getSharedPreferences(SHAREDPREFKEY, 0);
+        sharedPref = getSharedPreferences(SHAREDPREFKEY, Context.MODE_PRIVATE);
         sharedPrefEditor = sharedPref.edit();
         // This count is kept apart from the set, so it keeps rising even if set entries are
         // merged.
@@ -908,7 +908,7 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
         int[] dummyNumbers = new int[]{0, 0, 0, 0, 0, 0};
 
         for (int i = 0; i < 6; i++) {
-            randomRGB[i] = rand.nextInt(2000000000);
+            randomRGB[i] = rand.nextInt(col);
         }
 
 
@@ -942,13 +942,13 @@ public class SetforlifeActivity extends AppCompatActivity implements NavigationV
 
     private void printRealNumbers() {
 
-        button1.setBackgroundColor(2000000000);
-        button2.setBackgroundColor(2000000000);
-        button3.setBackgroundColor(2000000000);
-        button4.setBackgroundColor(2000000000);
-        button5.setBackgroundColor(2000000000);
+        button1.setBackgroundColor(col);
+        button2.setBackgroundColor(col);
+        button3.setBackgroundColor(col);
+        button4.setBackgroundColor(col);
+        button5.setBackgroundColor(col);
         // The sixth ball holds the bonus number and gets its own color, opaque red.
-        button6.setBackgroundColor(0xffff0000);
+        button6.setBackgroundColor(Color.RED);
 
 
         button1.setText(numbersInt[0].toString());

@@ -116,8 +116,7 @@ public class ThunderballActivity extends AppCompatActivity
      * first decrement one minute later.
      */
     private void rewardsMinutesReader() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferencesMyRewardsPoints = getSharedPreferences(MYSHAREDPREFREWARDSDATABASE, 0);
+        SharedPreferences preferencesMyRewardsPoints = getSharedPreferences(MYSHAREDPREFREWARDSDATABASE, Context.MODE_PRIVATE);
         rewardMinutes = preferencesMyRewardsPoints.getInt(MYREWARDSPOINTSKEY, 0);
         if (rewardMinutes > 0) {
             Log.i("MYTEST", "rrewardsMinutesReader() rewardminutes>0: " + rewardMinutes + " counter set to 1 minute, rewardminutes: " + rewardMinutes);
@@ -141,7 +140,7 @@ public class ThunderballActivity extends AppCompatActivity
         if (rewardMinutes > 0) {
             rewardMinutes = rewardMinutes - 1;
 
-            SharedPreferences preferencesRewardMinutes = getSharedPreferences(MYSHAREDPREFREWARDSDATABASE, 0);
+            SharedPreferences preferencesRewardMinutes = getSharedPreferences(MYSHAREDPREFREWARDSDATABASE, Context.MODE_PRIVATE);
             SharedPreferences.Editor editorRewardMinutes = preferencesRewardMinutes.edit();
 
             editorRewardMinutes.putInt(MYREWARDSPOINTSKEY, rewardMinutes);
@@ -901,8 +900,7 @@ public class ThunderballActivity extends AppCompatActivity
         int[] ballNumbers = {0, 0, 0, 0, 0, 0};
         // random colors for the 6 balls
         for (int j = 0; j < 6; j++) {
-            // The bound is 2,000,000,000, so values range 0..1,999,999,999 and are never negative.
-            int nextInt = rand.nextInt(Integer.MAX_VALUE - 147483647);
+            int nextInt = rand.nextInt(col);
             integerColor[j] = nextInt;
         }
         for (int k = 0; k < 6; k++) {
@@ -930,13 +928,11 @@ public class ThunderballActivity extends AppCompatActivity
 
     private void printRealNumbers() {
 
-        // Integer.MAX_VALUE - 147483647 = 2,000,000,000, the same value as the col field used in
-        // initViews.
-        button1.setBackgroundColor(Integer.MAX_VALUE - 147483647);
-        button2.setBackgroundColor(Integer.MAX_VALUE - 147483647);
-        button3.setBackgroundColor(Integer.MAX_VALUE - 147483647);
-        button4.setBackgroundColor(Integer.MAX_VALUE - 147483647);
-        button5.setBackgroundColor(Integer.MAX_VALUE - 147483647);
+        button1.setBackgroundColor(col);
+        button2.setBackgroundColor(col);
+        button3.setBackgroundColor(col);
+        button4.setBackgroundColor(col);
+        button5.setBackgroundColor(col);
         button6.setBackgroundColor(Color.RED);
 
         button1.setText(numbersInt[0].toString());
