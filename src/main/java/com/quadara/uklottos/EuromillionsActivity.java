@@ -789,8 +789,6 @@ public class EuromillionsActivity extends AppCompatActivity
         // Dummy values are only for the animation: they may repeat, are not sorted and are never
         // saved.
         Random rnd2 = new Random(System.currentTimeMillis());
-        int max1 = this.MAINBALLSMAX;
-        int max2 = this.POWERBALLSMAX;
         int[] balls = new int[]{0, 0, 0, 0, 0, 0, 0};
         int[] colors = new int[]{0, 0, 0, 0, 0, 0, 0};
         for (int i = 0; i < balls.length; i++) {
@@ -799,9 +797,9 @@ public class EuromillionsActivity extends AppCompatActivity
         }
         for (int i = 0; i < balls.length; i++) {
             if (i < 5) {
-                balls[i] = rnd2.nextInt(max1) + 1;
+                balls[i] = rnd2.nextInt(MAINBALLSMAX) + 1;
             } else {
-                balls[i] = rnd2.nextInt(max2) + 1;
+                balls[i] = rnd2.nextInt(POWERBALLSMAX) + 1;
             }
         }
 

@@ -961,8 +961,6 @@ public class LottoActivity extends AppCompatActivity
     private void printDummyNumbers() {
 
         Random generator = new Random(System.currentTimeMillis());
-        int mainBallsMax = MAINBALLSMAX;
-        int powerBallsMax = POWERBALLSMAX;
 
         int col[] = {0, 0, 0, 0,0,0};
         int ball[] = {0, 0, 0, 0,0,0};
@@ -972,10 +970,10 @@ public class LottoActivity extends AppCompatActivity
         }
         for (int i = 0; i < ball.length; i++) {
             if (i < ball.length) {
-                ball[i] = generator.nextInt(mainBallsMax) + 1;
+                ball[i] = generator.nextInt(MAINBALLSMAX) + 1;
 
             } else {
-                ball[i] = generator.nextInt(powerBallsMax) + 1;
+                ball[i] = generator.nextInt(POWERBALLSMAX) + 1;
             }
         }
 

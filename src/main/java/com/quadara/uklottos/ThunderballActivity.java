@@ -777,7 +777,7 @@ public class ThunderballActivity extends AppCompatActivity
         int k = 0;
         numbers.clear();
         // Normal 5 main numbers
-        while (k < (5)) {
+        while (k < 5) {
             // nextInt(39) gives 0..38, so adding 1 yields 1..39.
             int nextN = rand.nextInt(MAINBALLSMAX) + 1;
             if (!numbers.contains(nextN)) {
@@ -789,8 +789,7 @@ public class ThunderballActivity extends AppCompatActivity
         // sort
         Collections.sort(numbers);
         // add 6th number
-        int nextNInt = rand.nextInt(POWERBALLSMAX) + 1;
-        numbers.add(nextNInt);
+        numbers.add(rand.nextInt(POWERBALLSMAX) + 1);
         // printRealNumbers and writeToShared index this array and rely on exactly six entries.
         numbersInt = numbers.toArray(new Integer[numbers.size()]);
         printOnBalls();
@@ -821,9 +820,9 @@ public class ThunderballActivity extends AppCompatActivity
         }
         // put loop if there are more (numOfGuess) values in shared
         if (numOfGuess != 0) {
-            int aINT = 0;
-            while (aINT < numOfGuess) {
-                aINT = aINT + 1;
+            int i = 0;
+            while (i < numOfGuess) {
+                i = i + 1;
             }
         }
     }
@@ -893,23 +892,17 @@ public class ThunderballActivity extends AppCompatActivity
      */
     private void printDummyNumbers() {
         Random rand = new Random(System.currentTimeMillis());
-        int MAINBALLSMAXRAND, POWERBALLSMAXRAND;
-        MAINBALLSMAXRAND = MAINBALLSMAX;
-        POWERBALLSMAXRAND = POWERBALLSMAX;
         int[] integerColor = {0, 0, 0, 0, 0, 0};
         int[] ballNumbers = {0, 0, 0, 0, 0, 0};
         // random colors for the 6 balls
         for (int j = 0; j < 6; j++) {
-            int nextInt = rand.nextInt(col);
-            integerColor[j] = nextInt;
+            integerColor[j] = rand.nextInt(col);
         }
         for (int k = 0; k < 6; k++) {
             if (k < 5) {
-                int nextNInt = rand.nextInt(MAINBALLSMAXRAND) + 1;
-                ballNumbers[k] = nextNInt;
+                ballNumbers[k] = rand.nextInt(MAINBALLSMAX) + 1;
             } else {
-                int nextNInt = rand.nextInt(POWERBALLSMAXRAND) + 1;
-                ballNumbers[k] = nextNInt;
+                ballNumbers[k] = rand.nextInt(POWERBALLSMAX) + 1;
             }
         }
         button1.setBackgroundColor(integerColor[0]);
